@@ -1,0 +1,5 @@
+package com.soldetro.demo;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
