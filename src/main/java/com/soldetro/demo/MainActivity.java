@@ -23,6 +23,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		StaticData.getInstance().load(this);
 		setContentView(R.layout.activity_main);
 
 		ImageButton companyBtn = (ImageButton) findViewById(R.id.company);

@@ -131,7 +131,7 @@ public class AboutFragment extends BaseFragment implements OnClickListener,
 		}
 
 		// info
-		final int square = LocalData.getInstance().getSquare();
+		final float square = LocalData.getInstance().getSquare();
 		// Assumes 5 buckets per 100 square units, rounded up; spray needs 20% more, also rounded
 		// up. Example: square 130 gives ceil(6.5) = 7 roll and ceil(8.4) = 9 spray; square 0 gives
 		// 0 and 0.
