@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Touches as a user gives them: through the activity's window, at a view's centre or a point. */
 public final class Touch {
+	/** A user's pause between touches, longer than the double-tap timeout. */
+	private static final long PAUSE = 400;
+
 	private Touch() {
 	}
 
@@ -23,7 +26,7 @@ public final class Touch {
 		long down = SystemClock.uptimeMillis();
 		send(activity, down, down, MotionEvent.ACTION_DOWN, x, y);
 		send(activity, down, down + 50, MotionEvent.ACTION_UP, x, y);
-		idle(100);
+		idle(PAUSE);
 	}
 
 	/** A quick swipe from one point to another, which GestureDetector reports as a fling. */
@@ -35,7 +38,7 @@ public final class Touch {
 					x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5);
 		}
 		send(activity, down, down + 50, MotionEvent.ACTION_UP, x1, y1);
-		idle(100);
+		idle(PAUSE);
 	}
 
 	public static void send(Activity activity, long downTime, long eventTime, int action, float x, float y) {
