@@ -151,8 +151,17 @@ public class GuideFragment extends BaseFragment implements
             return;
         }
 
-        // Any non-numeric text, such as a lone ".", makes parseFloat throw NumberFormatException.
-        float square = Float.parseFloat(text);
+        // Text that is no number, such as a lone ".", shows the hint as an empty area does.
+        float square;
+        try
+        {
+            square = Float.parseFloat(text);
+        }
+        catch (NumberFormatException e)
+        {
+            mNoSquareHint.setVisibility(View.VISIBLE);
+            return;
+        }
         LocalData.getInstance().setSquare(square);
 
         mActivity.pushPage(GuideSummaryFragment.class.getName(),

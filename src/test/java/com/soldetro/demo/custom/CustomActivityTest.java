@@ -66,6 +66,11 @@ public class CustomActivityTest {
 		assertEquals(View.VISIBLE, hint.getVisibility());
 		flow.typeArea("8");
 		assertEquals(View.INVISIBLE, hint.getVisibility());
+		// a lone decimal point is no area either
+		flow.typeArea(".");
+		flow.tap(R.id.next);
+		flow.assertShows(GuideFragment.class);
+		assertEquals(View.VISIBLE, hint.getVisibility());
 	}
 
 	@Test
