@@ -57,16 +57,16 @@ public class StaticData {
 
 	/**
 	 * Always checks for the file named "product", whatever fileName is passed. Once a copy has
-	 * been written by saveProducts, the bundled R.xml.product resource is no longer read and the
-	 * stored copy wins.
+	 * been written by saveProducts, the stored copy wins; the bundled R.xml.product resource is
+	 * read only when there is none or it cannot be read.
 	 */
 	private ArrayHashMap<Integer, HashMap<String, Object>> loadXml(Context context, int res, String fileName) {
 		File file = context.getFileStreamPath("product");
+		ArrayHashMap<Integer, HashMap<String, Object>> stored = null;
 		if (file.exists()) {
-			return loadFromInternalStorage(context, fileName);
-		} else {
-			return loadXmlX(context, res);
+			stored = loadFromInternalStorage(context, fileName);
 		}
+		return stored != null ? stored : loadXmlX(context, res);
 	}
 
 	@SuppressLint("UseSparseArrays")
@@ -150,8 +150,7 @@ public class StaticData {
 		try {
 			fis = context.openFileInput(fileName);
 			ObjectInputStream ois = new ObjectInputStream(fis);
-			// Any read or class failure returns null, which leaves mProducts null. A file that
-			// exists but is empty or corrupt is never replaced by the XML resource.
+			// Any read or class failure returns null, and the caller falls back to the XML resource.
 			object = (ArrayHashMap<Integer, HashMap<String, Object>>) ois.readObject();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -17,6 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
@@ -143,7 +146,7 @@ public class ProductActivityTest {
 	}
 
 	@Test
-	public void savedFileKeepsTheProductOrder() {
+	public void savedFileKeepsTheProductOrder() throws Exception {
 		StaticData first = StaticData.getInstance();
 		first.load(context());
 		first.saveProducts(context());
@@ -154,5 +157,12 @@ public class ProductActivityTest {
 		assertEquals(IDS.length, products.size());
 		for (int i = 0; i < IDS.length; i++)
 			assertEquals(IDS[i], products.getByIndex(i).get("id"));
+
+		// a cut-off file gives way to res/xml/product
+		Path file = context().getFileStreamPath("product").toPath();
+		Files.write(file, Arrays.copyOf(Files.readAllBytes(file), 40));
+		StaticData next = newProcessData();
+		next.load(context());
+		assertEquals("防霉墙面漆", next.getProduct(3).get("name"));
 	}
 }
