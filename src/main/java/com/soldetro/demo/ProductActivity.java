@@ -14,7 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class ProductActivity extends Activity implements View.OnClickListener
 {
@@ -144,8 +146,9 @@ public class ProductActivity extends Activity implements View.OnClickListener
 								// Round to one decimal place and store it in the product at the row in the tag
 								float newPrice = Float.parseFloat(newString);
 								// Format "0.#" keeps at most one decimal digit: "3.14" is stored
-								// as 3.1 and the field rewritten; "3.0" becomes "3".
-								DecimalFormat df = new DecimalFormat("0.#");
+								// as 3.1 and the field rewritten; "3.0" becomes "3". It writes a
+								// decimal point in every locale, so parseFloat can read it back.
+								DecimalFormat df = new DecimalFormat("0.#", DecimalFormatSymbols.getInstance(Locale.US));
 								String newStringFix = df.format(newPrice);
 								float newPriceFix = Float.parseFloat(newStringFix);
 

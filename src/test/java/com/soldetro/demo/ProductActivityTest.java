@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -131,6 +132,17 @@ public class ProductActivityTest {
 			field.setText(typed);
 			assertEquals(typed, field.getText().toString());
 			assertEquals(12.4f, product.get("price"));
+		}
+
+		// a device whose locale writes a decimal comma keeps the edit too
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			field.setText("7.36");
+			assertEquals("7.4", field.getText().toString());
+			assertEquals(7.4f, product.get("price"));
+		} finally {
+			Locale.setDefault(locale);
 		}
 	}
 
