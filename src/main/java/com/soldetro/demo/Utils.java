@@ -219,9 +219,8 @@ public class Utils {
             fos = new FileOutputStream(file);
             final int bmpHeaderSize = 14;
             final int headersSize = 124 + bmpHeaderSize;
-            // getByteCount matches w*h*4 only for ARGB_8888 bitmaps. For other configs the buffer
-            // size and the pixel count disagree.
-            final int imgSize = bitmap.getByteCount();
+            // The file holds 4 bytes a pixel whatever the bitmap's config, as getPixels gives.
+            final int imgSize = bitmap.getWidth() * bitmap.getHeight() * 4;
             final int bitmapDataSize = headersSize + imgSize;
             final int w = bitmap.getWidth();
             final int h = bitmap.getHeight();

@@ -55,6 +55,9 @@ public class UtilsTest {
 			assertEquals(name, 0xFF0000, image.getRGB(0, 0) & 0xFFFFFF);
 			assertEquals(name, 0x0000FF, image.getRGB(2, 1) & 0xFFFFFF);
 		}
+		// a bitmap of 2 bytes a pixel still gives the file's 4 bytes a pixel
+		assertTrue(Utils.saveToBmp(context, bitmap.copy(Bitmap.Config.RGB_565, false), "Saved", "b.bmp"));
+		assertEquals(0x0000FF, ImageIO.read(picture("Saved", "b.bmp")).getRGB(2, 1) & 0xFFFFFF);
 	}
 
 	@Test
