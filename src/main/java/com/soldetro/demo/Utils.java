@@ -348,10 +348,8 @@ public class Utils {
 
         try {
             fos = new FileOutputStream(file);
-            // The return value of compress is ignored, so true only means the file could be
-            // opened.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            ret = true;
+            // True only when the whole image was compressed and written.
+            ret = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
