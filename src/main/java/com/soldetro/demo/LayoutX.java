@@ -73,12 +73,21 @@ public class LayoutX
 				// scale, so the region follows the image's scaling.
 				imageMatrix.mapRect(screen, intrinsic);
 
+				// The image's offset is summed up to the ancestor, through any layout it is nested in.
+				int imageLeft = 0;
+				int imageTop = 0;
+				for (View v = relativeImageView; v != relativeLayout; v = (View) v.getParent())
+				{
+					imageLeft += v.getLeft();
+					imageTop += v.getTop();
+				}
+
 				// Example: srcWidth 1000, drawn width 500 and pixelX 200 place left at 100 px past
 				// the drawn image's left edge; srcWidth and srcHeight must not be 0.
-				int left = relativeImageView.getLeft() + (int) (screen.left + pixelX * screen.width() / srcWidth);
-				int top = relativeImageView.getTop() + (int) (screen.top + pixelY * screen.height() / srcHeight);
-				int right = relativeImageView.getLeft() + (int) (screen.left + (pixelX + pixelWidth) * screen.width() / srcWidth);
-				int bottom = relativeImageView.getTop() + (int) (screen.top + (pixelY + pixelHeight) * screen.height() / srcHeight);
+				int left = imageLeft + (int) (screen.left + pixelX * screen.width() / srcWidth);
+				int top = imageTop + (int) (screen.top + pixelY * screen.height() / srcHeight);
+				int right = imageLeft + (int) (screen.left + (pixelX + pixelWidth) * screen.width() / srcWidth);
+				int bottom = imageTop + (int) (screen.top + (pixelY + pixelHeight) * screen.height() / srcHeight);
 
 				outDimensions[0] = left;
 				outDimensions[1] = top;
