@@ -302,9 +302,17 @@ public class CartFragment extends BaseFragment implements OnClickListener, OnTou
 				pids.add(6);
 			}
 			// Replaces the product choices offered by the first row's name button to match the new
-			// paint.
+			// paint; the button opens the dialog only while there is more than one to choose, and
+			// loses its dot otherwise.
 			Button nameView = (Button)mViews[0][0];
 			nameView.setTag(new Object[]{0, pids});
+			nameView.setOnClickListener(pids.size() > 1 ? mOnNameClickListener : null);
+			nameView.setClickable(pids.size() > 1);
+			if (pids.size() <= 1 && mViews[0][7] != null)
+			{
+				mContent.removeView(mViews[0][7]);
+				mViews[0][7] = null;
+			}
 			setRow(0, pid, true);
 		}
 	}
