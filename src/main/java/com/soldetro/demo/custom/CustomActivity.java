@@ -202,6 +202,9 @@ public class CustomActivity extends Activity implements
     public void popToPage(String tarFname, int inAni, int outAni)
     {
         String fname = null;
+        // The page being left runs its exit hook before the stack is popped.
+        if (pageStack.size() >= 2)
+            exitCurPage();
         while (pageStack.size() >= 2)
         {
             pageStack.pop();
@@ -214,7 +217,6 @@ public class CustomActivity extends Activity implements
 
         if (fname != null)
         {
-            exitCurPage();
             setPage(fname, inAni, outAni, null);
         }
     }
