@@ -147,8 +147,6 @@ public class CustomActivity extends Activity implements
     {
         if (pageStack.size() >= 2)
         {
-            exitCurPage();
-
             String cur = pageStack.peek();
             FragmentManager fm = getFragmentManager();
             BaseFragment fragment = (BaseFragment) fm.findFragmentByTag(cur);
