@@ -756,7 +756,8 @@ public class CartFragment extends BaseFragment implements OnClickListener, OnTou
 								// image has been written.
 								setPrintVisibility(View.VISIBLE);
 			            		AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, AlertDialog.THEME_HOLO_LIGHT);
-			            		builder.setTitle("已完成个人专属方案");
+			            		// A failed begin, batch or end leaves end false, so the title tells the user.
+			            		builder.setTitle(success ? "已完成个人专属方案" : "预算单保存失败");
 			            		builder.setMessage("接下来请向服务人员洽询预算单");
 			        			builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 			        				public void onClick(DialogInterface dialog, int whichButton) {
