@@ -146,7 +146,7 @@ public class StaticData {
 	
 	private ArrayHashMap<Integer, HashMap<String, Object>> loadFromInternalStorage(Context context, String fileName) {
 		ArrayHashMap<Integer, HashMap<String, Object>> object = null;
-		FileInputStream fis;
+		FileInputStream fis = null;
 		try {
 			fis = context.openFileInput(fileName);
 			ObjectInputStream ois = new ObjectInputStream(fis);
@@ -160,6 +160,15 @@ public class StaticData {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			// Closing the file stream also releases the object stream reading from it.
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return object;
