@@ -285,10 +285,14 @@ public class StaticData {
 			        			}
 			        		} else if (currentTag.equals("string")) {
 			        			String value = text;
-			        			// Strings always go into the budget dict, even inside a product
-			        			// dict.
-			        			dict.put(currentKey, value);
-			        			currentKey = null;
+			        			// Like integers, a string inside a product dict stays in that dict.
+			        			if (inProductDict) {
+			        				productDict.put(productDictKey, value);
+			        				productDictKey = null;
+			        			} else {
+			        				dict.put(currentKey, value);
+			        				currentKey = null;
+			        			}
 			        		}
 			        	}
 			        	currentTag = null;
