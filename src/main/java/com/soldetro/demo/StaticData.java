@@ -140,6 +140,8 @@ public class StaticData {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			xrp.close();
 		}
 		return rs;
 	}
@@ -306,6 +308,8 @@ public class StaticData {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			xrp.close();
 		}
 		// the document ended before the outer budget array was closed
 		return null;
@@ -411,6 +415,8 @@ public class StaticData {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			xrp.close();
 		}
 		return rs;
 	}
@@ -487,6 +493,8 @@ public class StaticData {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			xrp.close();
 		}
 		return rs;
 	}
