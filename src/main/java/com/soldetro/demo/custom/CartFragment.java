@@ -40,6 +40,7 @@ import com.soldetro.demo.TextViewX;
 import com.soldetro.demo.Utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -362,7 +363,7 @@ public class CartFragment extends BaseFragment implements OnClickListener, OnTou
 		else if (temp instanceof Float)
 			price = (float)temp;
 		
-		DecimalFormat df = new DecimalFormat("0.#");
+		DecimalFormat df = new DecimalFormat("0.#", DecimalFormatSymbols.getInstance(Locale.US));
 		final String priceStr = df.format(price);
 		
 		ButtonX nameView = new ButtonX(getActivity());
@@ -537,12 +538,12 @@ public class CartFragment extends BaseFragment implements OnClickListener, OnTou
 		{
 			TextViewX subTotalView = (TextViewX)mViews[i][4];
 			// Subtotals are read back from the displayed text, so they must stay parseable as
-			// numbers.
+			// numbers: every format here writes a decimal point, whatever the locale.
 			float subTotal = Float.parseFloat(subTotalView.getText().toString());
 			total += subTotal;
 		}
 		
-		DecimalFormat df = new DecimalFormat("0.#");
+		DecimalFormat df = new DecimalFormat("0.#", DecimalFormatSymbols.getInstance(Locale.US));
 		mTotalView.setText(df.format(total));
 	}
 	
@@ -563,7 +564,7 @@ public class CartFragment extends BaseFragment implements OnClickListener, OnTou
 		subtotal = price * quantity;
 		
 		quantityView.setText(String.valueOf(quantity));
-		DecimalFormat df = new DecimalFormat("0.#");
+		DecimalFormat df = new DecimalFormat("0.#", DecimalFormatSymbols.getInstance(Locale.US));
 		subtotalView.setText(df.format(subtotal));
 		updateTotal();
 	}
@@ -587,7 +588,7 @@ public class CartFragment extends BaseFragment implements OnClickListener, OnTou
 		else if (temp instanceof Float)
 			price = (float)temp;
 		
-		DecimalFormat df = new DecimalFormat("0.#");
+		DecimalFormat df = new DecimalFormat("0.#", DecimalFormatSymbols.getInstance(Locale.US));
 		final String priceStr = df.format(price);
 		
 		// Paint quantity is area / 100 * 5 rounded up, and row 1 takes half of that, rounded up;

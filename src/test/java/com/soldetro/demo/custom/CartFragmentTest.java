@@ -104,7 +104,14 @@ public class CartFragmentTest {
 		Touch.tap(flow.activity, rows[2][0]);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertArrayEquals(new CharSequence[] { "防水涂料 - 5kg/桶", "防裂网格布 - 卷" }, shadowOf(dialog).getItems());
-		shadowOf(dialog).clickOnItem(1);
+		// on a device whose locale writes a decimal comma
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			shadowOf(dialog).clickOnItem(1);
+		} finally {
+			Locale.setDefault(locale);
+		}
 		assertArrayEquals(new String[] { "防裂网格布", "卷", "1", "35.5", "35.5" }, row(2));
 		assertEquals("6650.5", total());
 		// a row with one product offers none
