@@ -147,10 +147,7 @@ public class CustomActivity extends Activity implements
     {
         if (pageStack.size() >= 2)
         {
-            String cur = pageStack.peek();
-            FragmentManager fm = getFragmentManager();
-            BaseFragment fragment = (BaseFragment) fm.findFragmentByTag(cur);
-            fragment.exit();
+            exitCurPage();
 
             pageStack.pop();
 
