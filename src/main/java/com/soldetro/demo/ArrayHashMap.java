@@ -15,22 +15,21 @@ public class ArrayHashMap<K, V> implements Serializable {
 
     private static final long serialVersionUID = -992616250006134642L;
 
-    private HashMap<K, V> mHasMap = new HashMap<K, V>();
+    private HashMap<K, V> mHashMap = new HashMap<K, V>();
 
     private ArrayList<K> mArrayKeys = new ArrayList<K>();
 
     public V put(K key, V value) {
         // Only new keys are appended, so the key list never holds duplicates and its size matches
         // the map's.
-        if (!mHasMap.containsKey(key)) {
+        if (!mHashMap.containsKey(key)) {
             mArrayKeys.add(key);
         }
-        V prev = mHasMap.put(key, value);
-        return prev;
+        return mHashMap.put(key, value);
     }
 
     public V getByKey(K key) {
-        return mHasMap.get(key);
+        return mHashMap.get(key);
     }
 
     /**
@@ -38,23 +37,23 @@ public class ArrayHashMap<K, V> implements Serializable {
      */
     public V getByIndex(int index) {
         K key = mArrayKeys.get(index);
-        return mHasMap.get(key);
+        return mHashMap.get(key);
     }
 
     public int size() {
-        return mHasMap.size();
+        return mHashMap.size();
     }
 
     /**
      * Map is written before the key list; readObject must read them back in the same order.
      */
     private void writeObject(ObjectOutputStream oos) throws IOException {
-        oos.writeObject(mHasMap);
+        oos.writeObject(mHashMap);
         oos.writeObject(mArrayKeys);
     }
 
     private void readObject(ObjectInputStream ois) throws IOException, ClassNotFoundException {
-        mHasMap = (HashMap<K, V>) ois.readObject();
+        mHashMap = (HashMap<K, V>) ois.readObject();
         mArrayKeys = (ArrayList<K>) ois.readObject();
     }
 }
