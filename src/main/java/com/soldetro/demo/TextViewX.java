@@ -111,10 +111,10 @@ public class TextViewX extends TextView {
     		int top = (Integer) out[1];
     		int right = (Integer) out[2];
     		int bottom = (Integer) out[3];
-    		int widget = right - left;
+    		int width = right - left;
     		int height = bottom - top;
     		
-    		setMeasuredDimension(widget, height);
+    		setMeasuredDimension(width, height);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
@@ -140,10 +140,10 @@ public class TextViewX extends TextView {
 	    		int t = (Integer) out[1];
 	    		int r = (Integer) out[2];
 	    		int b = (Integer) out[3];
-	    		int widget = r - l;
+	    		int width = r - l;
 	    		int height = b - t;
 	    		
-	    		setMeasuredDimension(widget, height);
+	    		setMeasuredDimension(width, height);
 	    		// This call re-positions the view to the computed rectangle.
 	    		layout(l, t, r, b);
 	    		
