@@ -50,8 +50,8 @@ public class Utils {
         // The strip buffer is sized for the headers plus one page of pixels, so every bitmap
         // passed to batchSaveLongBmp must have at most pageMaxHeight rows at this width, or putInt
         // overflows the buffer.
-        final int stripstSize = width * pageMaxHeight * 4;
-        final int bufferSize = headersSize + stripstSize;
+        final int stripSize = width * pageMaxHeight * 4;
+        final int bufferSize = headersSize + stripSize;
 
         BUFFER = ByteBuffer.allocate(bufferSize);
         BUFFER.order(ByteOrder.LITTLE_ENDIAN);
