@@ -156,8 +156,7 @@ public class ProductActivity extends Activity implements View.OnClickListener
 								// must be set before setText, or the text change writes into the
 								// previous row's product.
 								int position = (Integer) price.getTag();
-								@SuppressWarnings("unchecked")
-								HashMap<String, Object> product = (HashMap<String, Object>) mProducts.getByIndex(position);
+								HashMap<String, Object> product = mProducts.getByIndex(position);
 								product.put("price", newPriceFix);
 								// Text is rewritten only when rounding changed it, otherwise the
 								// watcher would fire again without end; setTextKeepState keeps the
@@ -190,8 +189,7 @@ public class ProductActivity extends Activity implements View.OnClickListener
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			@SuppressWarnings("unchecked")
-			HashMap<String, Object> product = (HashMap<String, Object>) mProducts.getByIndex(position);
+			HashMap<String, Object> product = mProducts.getByIndex(position);
 
 			String id = product.get("id").toString();
 			String name = product.get("name").toString();
