@@ -128,7 +128,7 @@ public class CartFragment extends BaseFragment implements OnClickListener, OnTou
 			return true;
 		}};
 		
-	private int mCurrentComparisonType = -1;
+	private int mCurrentComparisonId = -1;
 	/**
 	 * Per comparison, indexed by id - 1: height of the background image and vertical shift of its
 	 * layout.
@@ -187,9 +187,9 @@ public class CartFragment extends BaseFragment implements OnClickListener, OnTou
 		
 		// A new comparison rebuilds the whole table and returns; otherwise only the first row is
 		// refreshed when the chosen paint changed.
-		if (comparisonId != mCurrentComparisonType)
+		if (comparisonId != mCurrentComparisonId)
 		{
-			mCurrentComparisonType = comparisonId;
+			mCurrentComparisonId = comparisonId;
 			
 			// background
 	        final String budgetImageName = (String)budget.get("budgetImageName");
