@@ -16,7 +16,6 @@ import java.util.ArrayList;
 
 public class WallTypePreviewFragment extends BaseFragment implements
 		View.OnTouchListener {
-	@SuppressWarnings("unused")
 	private CustomActivity mActivity;
 	private ViewAnimator mViewAnimator;
 	private ArrayList<Integer> mWallTypes;
@@ -53,7 +52,6 @@ public class WallTypePreviewFragment extends BaseFragment implements
 			return true;
 		}
 	};
-	@SuppressWarnings("unused")
 	private int mMaxPage = 5;
 
 	@SuppressWarnings("unused")
