@@ -142,6 +142,11 @@ public class CartFragment extends BaseFragment implements OnClickListener, OnTou
 	private int[] mX = new int[]{322, 623, 767, 896, 1021};
 	private int[] mWidth = new int[]{298, 141, 127, 123, 142};
 	private int mPaintId = -1;
+	/**
+	 * Prices, subtotals and the total are read back from their text with parseFloat, so they are
+	 * written with a decimal point in every locale.
+	 */
+	private final DecimalFormat mPriceFormat = new DecimalFormat("0.#", DecimalFormatSymbols.getInstance(Locale.US));
 	@Override
 	public void onAttach(Activity activity)
 	{
@@ -363,8 +368,7 @@ public class CartFragment extends BaseFragment implements OnClickListener, OnTou
 		else if (temp instanceof Float)
 			price = (float)temp;
 		
-		DecimalFormat df = new DecimalFormat("0.#", DecimalFormatSymbols.getInstance(Locale.US));
-		final String priceStr = df.format(price);
+		final String priceStr = mPriceFormat.format(price);
 		
 		ButtonX nameView = new ButtonX(getActivity());
 		nameView.setBackground(null);
@@ -538,13 +542,12 @@ public class CartFragment extends BaseFragment implements OnClickListener, OnTou
 		{
 			TextViewX subTotalView = (TextViewX)mViews[i][4];
 			// Subtotals are read back from the displayed text, so they must stay parseable as
-			// numbers: every format here writes a decimal point, whatever the locale.
+			// numbers: mPriceFormat writes a decimal point, whatever the locale.
 			float subTotal = Float.parseFloat(subTotalView.getText().toString());
 			total += subTotal;
 		}
 		
-		DecimalFormat df = new DecimalFormat("0.#", DecimalFormatSymbols.getInstance(Locale.US));
-		mTotalView.setText(df.format(total));
+		mTotalView.setText(mPriceFormat.format(total));
 	}
 	
 	private void changeQuantity(int i, boolean add)
@@ -564,8 +567,7 @@ public class CartFragment extends BaseFragment implements OnClickListener, OnTou
 		subtotal = price * quantity;
 		
 		quantityView.setText(String.valueOf(quantity));
-		DecimalFormat df = new DecimalFormat("0.#", DecimalFormatSymbols.getInstance(Locale.US));
-		subtotalView.setText(df.format(subtotal));
+		subtotalView.setText(mPriceFormat.format(subtotal));
 		updateTotal();
 	}
 	
@@ -588,8 +590,7 @@ public class CartFragment extends BaseFragment implements OnClickListener, OnTou
 		else if (temp instanceof Float)
 			price = (float)temp;
 		
-		DecimalFormat df = new DecimalFormat("0.#", DecimalFormatSymbols.getInstance(Locale.US));
-		final String priceStr = df.format(price);
+		final String priceStr = mPriceFormat.format(price);
 		
 		// Paint quantity is area / 100 * 5 rounded up, and row 1 takes half of that, rounded up;
 		// an area of 150 gives ceil(7.5) = 8 and ceil(8 / 2) = 4.
@@ -606,7 +607,7 @@ public class CartFragment extends BaseFragment implements OnClickListener, OnTou
 		unitView.setText(unit);
 		quantityView.setText(String.valueOf(quantity));
 		priceView.setText(priceStr);
-		subtotalView.setText(df.format(quantity * price));
+		subtotalView.setText(mPriceFormat.format(quantity * price));
 		if (needUpdateTotal)
 			updateTotal();
 	}
