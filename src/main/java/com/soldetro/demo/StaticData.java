@@ -148,9 +148,8 @@ public class StaticData {
 	
 	private ArrayHashMap<Integer, HashMap<String, Object>> loadFromInternalStorage(Context context, String fileName) {
 		ArrayHashMap<Integer, HashMap<String, Object>> object = null;
-		FileInputStream fis = null;
-		try {
-			fis = context.openFileInput(fileName);
+		// Closing the file stream also releases the object stream reading from it.
+		try (FileInputStream fis = context.openFileInput(fileName)) {
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			// Any read or class failure returns null, and the caller falls back to the XML resource.
 			object = (ArrayHashMap<Integer, HashMap<String, Object>>) ois.readObject();
@@ -162,15 +161,6 @@ public class StaticData {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
-		} finally {
-			// Closing the file stream also releases the object stream reading from it.
-			if (fis != null) {
-				try {
-					fis.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 		}
 		
 		return object;
